@@ -1,0 +1,74 @@
+package BackGround;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.GameScreen;
+import util.GameConfig;
+
+public final class ProgressBar extends SpriteBase {
+	Image barImage;
+	Image startImage;
+	Image dotImage;
+	public static int pieceCount;
+
+	public ProgressBar(final GameScreen screen, final Image img) {
+		this.image = img;
+		setDelay(200);
+		setFrame(0);
+		this.barImage = GameConfig.loadImage("/res/p/sp.png");
+		this.startImage = GameConfig.loadImage("/res/p/s0.png");
+		this.dotImage = GameConfig.loadImage("/res/p/s2.png");
+	}
+
+	public static void resetCount() {
+		// x & ~x is always 0, so this clears the count.
+		pieceCount &= ~pieceCount;
+	}
+
+	public final void paint(final Graphics g) {
+		g.drawImage(this.barImage, 50, (GameConfig.screenHeight - 9), 40);
+		g.drawImage(this.startImage, 55, (GameConfig.screenHeight - 9), 36);
+		// Each of the first 6 pieces is 4 dots 2 px apart, with pieces 4 px apart. The last of
+		// these sits at x 81, so extra pieces continue one dot each from x 83.
+		if (pieceCount < 6) {
+			for (int i = 0; i < pieceCount; i++) {
+				for (int j = 0; j < 4; j++) {
+					g.drawImage(this.dotImage, (55 + i * 4 + j * 2),
+							(GameConfig.screenHeight - 10), 36);
+				}
+			}
+		} else {
+			for (int i = 0; i < 6; i++) {
+				for (int j = 0; j < 4; j++) {
+					g.drawImage(this.dotImage, (55 + i * 4 + j * 2),
+							GameConfig.screenHeight - 10, 36);
+				}
+			}
+			for (int i = 6; i < pieceCount; i++) {
+				g.drawImage(this.dotImage, 83 + 2 * (i - 6), (GameConfig.screenHeight - 10),
+						36);
+			}
+		}
+	}
+
+	public final void advance(final int aid) {
+		super.update();
+		if (!ready) {
+			return;
+		}
+		// Aid 3 resets the bar. Any other aid adds one piece.
+		if (aid == 3) {
+			pieceCount &= ~pieceCount;
+		} else {
+			pieceCount++;
+		}
+		// The cap of 29 puts the last dot at 83 + 2 * 22 = 127.
+		if (pieceCount > 29) {
+			pieceCount = 29;
+		}
+		if (pieceCount >= 6) {
+			setDelay(450);
+		}
+	}
+}
