@@ -90,7 +90,7 @@ public final class CarSprite extends MovingEntity {
 		setX(GameConfig.screenWidth / 2 + 40 * GameActor.direction);
 	}
 
-	public final void placeAtStart() {
+	public final void flipDirection() {
 		switch (GameActor.direction) {
 		case 1:
 			this.anchor = 36;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import GameObject.GameActor;
 import util.GameConfig;
 
-public final class ObstacleSprite extends MovingEntity {
+public class ObstacleSprite extends MovingEntity {
 
 	/**
 	 * Only aid 1 loads two images. Aids 2-6 load one each, and any other aid loads none.
@@ -57,7 +57,7 @@ public final class ObstacleSprite extends MovingEntity {
 		this.anchor = 36;
 	}
 
-	public final void configure(final int aid) {
+	public void configure(final int aid) {
 		// Starts 30 px past the right edge. Aids 2, 4 and 5 override this to 90 px.
 		setX((GameConfig.screenWidth + 30));
 		setY(140);
@@ -126,7 +126,7 @@ public final class ObstacleSprite extends MovingEntity {
 
 	}
 
-	public final void paint(final Graphics g) {
+	public void paint(final Graphics g) {
 		g.drawImage(this.frames[getFrame()], getX(), getY(), this.anchor);
 	}
 
