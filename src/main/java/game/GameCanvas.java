@@ -166,7 +166,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * chosen. Clearing the sign bit keeps the modulo non-negative.
      */
     final void updateCurrentActor() {
-        if(currentActor.isDone()) {
+        if(currentActor.isFinished()) {
             int i = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
             if(stage.phase == 3 || stage.phase == 4 || actors.indexOf(currentActor) == 6) {
                 currentActor = (GameActor)actors.elementAt(i);
@@ -424,11 +424,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(config.introTicks >= 120) {
                 if(config.introTicks == 120) {
                     currentActor = (GameActor)actors.elementAt(6);
-                    ((CarSprite)currentActor).setPose(11);
+                    ((CarSprite)currentActor).setFrame(11);
                 }
                 if(config.introTicks == 130) {
-                    currentActor.setOffsetX(30);
-                    currentActor.setOffsetY(30);
+                    currentActor.setWidth(30);
+                    currentActor.setHeight(30);
                 }
                 if(config.introTicks > 140)
                     currentActor.setY(GameConfig.screenHeight + 100);
@@ -442,11 +442,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             else if(config.introTicks >= 40) {
                 if(config.introTicks == 40) {
                     currentActor = (GameActor)actors.elementAt(6);
-                    ((CarSprite)currentActor).setPose(11);
+                    ((CarSprite)currentActor).setFrame(11);
                 }
                 if(config.introTicks == 50) {
-                    currentActor.setOffsetX(30);
-                    currentActor.setOffsetY(30);
+                    currentActor.setWidth(30);
+                    currentActor.setHeight(30);
                 }
                 if(config.introTicks > 60) {
                     currentActor.setY(GameConfig.screenHeight + 100);
@@ -457,7 +457,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Moves the shown actor by its speed each frame. Setup gives the obstacles -3 and the car
         // 0.
-        currentActor.setX(currentActor.getX() + currentActor.getSpeed());
+        currentActor.setX(currentActor.getX() + currentActor.getVelocity());
         currentActor.paint(g);
     }
 
@@ -482,19 +482,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 3:
                 case 4:
                 case 5:
-                    currentActor.setSpeed(-3);
+                    currentActor.setVelocity(-3);
                     currentActor.setY(102);
                     currentActor.setX(GameConfig.screenWidth);
-                    currentActor.setOffsetX(20);
-                    currentActor.setOffsetY(20);
+                    currentActor.setWidth(20);
+                    currentActor.setHeight(20);
                     break;
 
                 case 6:
                     ((CarSprite)currentActor).setFrameSet(1);
                     currentActor.setY(72);
                     currentActor.setX(GameConfig.screenWidth / 2 + 20);
-                    currentActor.setSpeed(0);
-                    ((CarSprite)currentActor).waitTicks = 20;
+                    currentActor.setVelocity(0);
+                    ((CarSprite)currentActor).setDelay(20);
                     break;
                 }
             }
@@ -511,11 +511,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 case 4:
                 case 5:
-                    currentActor.setSpeed(-3);
+                    currentActor.setVelocity(-3);
                     currentActor.setY(102);
                     currentActor.setX(GameConfig.screenWidth + 20);
-                    currentActor.setOffsetX(30);
-                    currentActor.setOffsetY(20);
+                    currentActor.setWidth(30);
+                    currentActor.setHeight(20);
                     ((Walker)currentActor).level = 2;
                     break;
 
@@ -523,8 +523,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ((CarSprite)currentActor).setFrameSet(2);
                     currentActor.setY(80);
                     currentActor.setX(GameConfig.screenWidth / 2 + 10);
-                    currentActor.setSpeed(0);
-                    ((CarSprite)currentActor).waitTicks = 20;
+                    currentActor.setVelocity(0);
+                    ((CarSprite)currentActor).setDelay(20);
                     break;
                 }
             }
@@ -542,11 +542,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 case 4:
                 case 5:
-                    currentActor.setSpeed(-3);
+                    currentActor.setVelocity(-3);
                     currentActor.setY(102);
                     currentActor.setX(GameConfig.screenWidth + 20);
-                    currentActor.setOffsetX(45);
-                    currentActor.setOffsetY(20);
+                    currentActor.setWidth(45);
+                    currentActor.setHeight(20);
                     ((Walker)currentActor).level = 3;
                     break;
 
@@ -554,8 +554,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ((CarSprite)currentActor).setFrameSet(3);
                     currentActor.setY(60);
                     currentActor.setX(GameConfig.screenWidth / 2 + 20);
-                    currentActor.setSpeed(0);
-                    ((CarSprite)currentActor).waitTicks = 20;
+                    currentActor.setVelocity(0);
+                    ((CarSprite)currentActor).setDelay(20);
                     break;
                 }
             }
@@ -1217,9 +1217,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int topY = currentActor.getWidth();
                 if(currentActor instanceof CarSprite)
                     topY = ((CarSprite)currentActor).baseY;
-                // pressImages covers key types 4..6, so getKeyType() must return one of those.
+                // pressImages covers key types 4..6, so getType() must return one of those.
                 // Anchor 33 is HCENTER | BOTTOM, which puts the hint 10 px above the actor's top.
-                g.drawImage(pressImages[currentActor.getKeyType() - 4], currentActor.getX() + topY / 2 * GameActor.direction,
+                g.drawImage(pressImages[currentActor.getType() - 4], currentActor.getX() + topY / 2 * GameActor.direction,
                         currentActor.getY() - currentActor.getHeight() - 10, 33);
             }
 
@@ -1259,7 +1259,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             stage.reset();
             if(stage.phase == 4) {
                 for(int i = 0; i < actors.size(); i++)
-                    ((GameActor)actors.elementAt(i)).setSpeed(((GameActor)actors.elementAt(i)).getSpeed() + 25 * GameActor.direction);
+                    ((GameActor)actors.elementAt(i)).setVelocity(((GameActor)actors.elementAt(i)).getVelocity() + 25 * GameActor.direction);
 
             }
             stage.cyclePhase();
@@ -1272,7 +1272,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 currentActor = (GameActor)actors.elementAt(i);
                 currentActor.spawn(false);
                 for(int j = 0; j < actors.size(); j++)
-                    ((GameActor)actors.elementAt(j)).setSpeed(((GameActor)actors.elementAt(j)).getSpeed() - 30 * GameActor.direction);
+                    ((GameActor)actors.elementAt(j)).setVelocity(((GameActor)actors.elementAt(j)).getVelocity() - 30 * GameActor.direction);
 
                 break;
             }
@@ -1310,7 +1310,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // layers, sky image, player and every actor all flip, and directionOffset
                     // follows direction.
                     GameActor.direction *= -1;
-                    obstacles.setSpeed(obstacles.getSpeed() * -1);
+                    obstacles.setVelocity(obstacles.getVelocity() * -1);
                     for(int i = 0; i < layers.length; i++)
                         layers[i].placeLayer(i);
                     sky.chooseImage();
@@ -1321,8 +1321,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameConfig.directionOffset = 0;
                     else
                         GameConfig.directionOffset = -1;
-                    obstacles.setOffsetX(-10);
-                    obstacles.setOffsetY(-10);
+                    obstacles.setWidth(-10);
+                    obstacles.setHeight(-10);
                 }
 
                 if (!tickReady) obstacles.tick();
@@ -1358,11 +1358,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case -1:
                     case 0:
                         if(player.getState() != 3)
-                            player.hit(currentActor.getSpeed());
+                            player.hit(currentActor.getVelocity());
                         break;
                     case 1:
                         if(player.getState() != 2)
-                            player.jump(currentActor.getKeyType(), currentActor.getWidth(), -currentActor.getHeight(), currentActor.getSpeed());
+                            player.jump(currentActor.getType(), currentActor.getWidth(), -currentActor.getHeight(), currentActor.getVelocity());
                         break;
                     }
                 stage.update();
@@ -1378,22 +1378,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // and lowers the jump velocity by 20 until it is near -600. The sky speed changes
                 // by 2 and the current actor's by 3, both against the sign of direction. The sky
                 // stops near 30 either way, and the car keeps its own speed.
-                if(currentActor.getInterval() > 80)
-                    currentActor.setInterval(currentActor.getInterval() - 10);
+                if(currentActor.getDelay() > 80)
+                    currentActor.setDelay(currentActor.getDelay() - 10);
                 if(player.getJumpVelocity() > -600)
                     player.setJumpVelocity(player.getJumpVelocity() - 20);
-                if(sky.getInterval() > 80)
-                    sky.setInterval(sky.getInterval() - 10);
+                if(sky.getDelay() > 80)
+                    sky.setDelay(sky.getDelay() - 10);
                 if(GameActor.direction == 1) {
-                    if(sky.getSpeed() > -30)
-                        sky.setSpeed(sky.getSpeed() - 2);
+                    if(sky.getVelocity() > -30)
+                        sky.setVelocity(sky.getVelocity() - 2);
                     if(!(currentActor instanceof CarSprite))
-                        currentActor.setSpeed(currentActor.getSpeed() - 3);
+                        currentActor.setVelocity(currentActor.getVelocity() - 3);
                 } else {
-                    if(sky.getSpeed() < 30)
-                        sky.setSpeed(sky.getSpeed() + 2);
+                    if(sky.getVelocity() < 30)
+                        sky.setVelocity(sky.getVelocity() + 2);
                     if(!(currentActor instanceof CarSprite))
-                        currentActor.setSpeed(currentActor.getSpeed() + 3);
+                        currentActor.setVelocity(currentActor.getVelocity() + 3);
                 }
                 frameCount = 1;
             }
@@ -1426,21 +1426,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // && binds tighter than ||, so in state 11 a key is always taken, and in state 1
                 // only while response is still 0.
                 if(player.getState() == 11 || player.getState() == 1 && player.getState() != 4 && player.response == 0)
-                    if(currentActor.getKeyType() == 4)
+                    if(currentActor.getType() == 4)
                         setAction(true);
                     else
                         setAction(false);
             } else
             if(keyCode == config.key5) {
                 if(player.getState() == 11 || player.getState() == 1 && player.getState() != 4 && player.response == 0)
-                    if(currentActor.getKeyType() == 5)
+                    if(currentActor.getType() == 5)
                         setAction(true);
                     else
                         setAction(false);
             } else
             if(keyCode == config.key6) {
                 if(player.getState() == 11 || player.getState() == 1 && player.getState() != 4 && player.response == 0)
-                    if(currentActor.getKeyType() == 6)
+                    if(currentActor.getType() == 6)
                         setAction(true);
                     else
                         setAction(false);
