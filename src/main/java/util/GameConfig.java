@@ -48,7 +48,7 @@ public final class GameConfig {
 	public int key5 = 53;
 	public int key6 = 54;
 
-	Player music;
+	public Player music;
 
 	public static Image loadImage(final String path) {
 		try {
