@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.fail;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
@@ -34,7 +35,31 @@ final class Game {
 
 	static void press(final int... keys) {
 		for (int key : keys) {
-			canvas.keyPressed(key);
+			onHostThread(() -> canvas.keyPressed(key));
+		}
+	}
+
+	// Runs the step where the host delivers keys and paints, between two paints, and waits for it.
+	static void onHostThread(final Runnable step) {
+		final CountDownLatch done = new CountDownLatch(1);
+		final Throwable[] failure = new Throwable[1];
+		midlet.display.callSerially(() -> {
+			try {
+				step.run();
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+			done.countDown();
+		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		if (failure[0] instanceof AssertionError) {
+			throw (AssertionError) failure[0];
+		} else if (failure[0] != null) {
+			throw new RuntimeException(failure[0]);
 		}
 	}
 
