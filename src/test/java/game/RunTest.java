@@ -95,7 +95,7 @@ public class RunTest {
 		press(48 + first.getType());
 		assertEquals(1, canvas.player.response);
 		await(() -> canvas.player.getState() == 2, "a jump");
-		await(() -> canvas.player.getState() == 1, "the landing");
+		await(() -> canvas.currentActor != first, "the obstacle passed");
 		assertEquals(Player.MAX_HEALTH, canvas.player.health);
 
 		final GameActor second = awaitObstacle();

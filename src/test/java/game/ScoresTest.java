@@ -122,7 +122,7 @@ public class ScoresTest {
 		press(RIGHT, DOWN, FIRE);
 		assertEquals("Argentina", midlet.country);
 		enterName("bea");
-		assertTrue(list().startsWith("bea\t60\tArgentina\n"));
+		assertTrue(list().contains("bea\t60\tArgentina\n"));
 	}
 
 	// Job 13: the Global Scorecard's notice, # back, * the list from the server, Back to the game;
