@@ -92,7 +92,8 @@ public final class Player extends GameActor {
 		startAction(2, width, speed);
 	}
 
-	// One health less; with none left the player stops colliding.
+	// One health less, hit until an obstacle as wide as the widest (75 px) has passed; with none
+	// left the player stops colliding.
 	public void hit(final int speed) {
 		health--;
 		if (health <= 0) {
