@@ -12,8 +12,8 @@ public final class GroundSprite extends SpriteBase {
 		setWidth(16);
 		setHeight(50);
 		reset();
-		// Velocity is fixed at -40 whatever the direction, so x drops 4 px per ready step.
-		setVelocity(-40);
+		// Velocity runs against the direction: -40 with direction 1, so x drops 4 px per ready step.
+		setVelocity(-40 * GameActor.direction);
 		setY(140);
 		setDelay(200);
 	}
@@ -30,6 +30,7 @@ public final class GroundSprite extends SpriteBase {
 			break;
 		}
 		}
+		setVelocity(-40 * GameActor.direction);
 		setWidth(16);
 		setHeight(50);
 	}

@@ -139,6 +139,18 @@ public class RunTest {
 		await(() -> GameActor.direction == 1, "the turn back");
 	}
 
+	// A new game begun after the turn runs to the right again, and its end obstacle comes to the
+	// runner.
+	@Test
+	public void aNewGameAfterTheTurnMeetsTheEndObstacle() {
+		startRun();
+		onHostThread(() -> SpeedGauge.offsetX = canvas.stage.topImage.getWidth());
+		await(() -> GameActor.direction == -1, "the turn");
+		press(STAR, DOWN, FIRE);
+		onHostThread(() -> SpeedGauge.offsetX = canvas.stage.topImage.getWidth());
+		await(() -> GameActor.direction == -1, "the end obstacle of the new game");
+	}
+
 	// Job 9: # pauses in place and goes on; the pause menu's Continue, New Game and Main Menu.
 	@Test
 	public void pauseAndThePauseMenu() throws InterruptedException {
