@@ -54,7 +54,7 @@ public final class CarSprite extends MovingEntity {
 		// Velocity runs against the direction. With direction 1 it is -50, and update moves x by
 		// velocity/10, so 5 px left per step.
 		setVelocity(-1 * GameActor.direction * 50);
-		setX((GameConfig.screenWidth / 2 + 40));
+		setX((GameConfig.screenWidth / 2 + 40 * GameActor.direction));
 		this.baseY = 40;
 		setFrameCount(14);
 		setWidth(40);
