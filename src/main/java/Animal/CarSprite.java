@@ -41,14 +41,13 @@ public final class CarSprite extends MovingEntity {
 
 	public final void resetPosition() {
 		this.setFrameSet(1);
-		// anchor 40 = BOTTOM|RIGHT, 36 = BOTTOM|LEFT
 		switch (GameActor.direction) {
 		case -1:
-			this.anchor = 40;
+			this.anchor = Graphics.RIGHT | Graphics.BOTTOM;
 			break;
 
 		case 1:
-			this.anchor = 36;
+			this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 			break;
 		}
 		// Velocity runs against the direction. With direction 1 it is -50, and update moves x by
@@ -93,11 +92,11 @@ public final class CarSprite extends MovingEntity {
 	public final void flipDirection() {
 		switch (GameActor.direction) {
 		case 1:
-			this.anchor = 36;
+			this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 			setVelocity(-1 * Math.abs(getVelocity()));
 			break;
 		case -1:
-			this.anchor = 40;
+			this.anchor = Graphics.RIGHT | Graphics.BOTTOM;
 			setVelocity(Math.abs(getVelocity()));
 			break;
 		}

@@ -53,8 +53,7 @@ public class ObstacleSprite extends MovingEntity {
 		}
 		
 
-		// 36 = BOTTOM|LEFT.
-		this.anchor = 36;
+		this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 	}
 
 	public void configure(final int aid) {
@@ -134,14 +133,14 @@ public class ObstacleSprite extends MovingEntity {
 		switch (GameActor.direction) {
 		case 1: {
 			setX((GameConfig.screenWidth + 30));
-			this.anchor = 36;
+			this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 			System.out.println("left ... ");
 			setVelocity(-1 * Math.abs(getVelocity()));
 			break;
 		}
 		case -1: {
 			setX((-30));
-			this.anchor = 40;
+			this.anchor = Graphics.RIGHT | Graphics.BOTTOM;
 			setVelocity(Math.abs(getVelocity()));
 			break;
 		}

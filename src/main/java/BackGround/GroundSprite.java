@@ -39,11 +39,11 @@ public final class GroundSprite extends SpriteBase {
 		switch (GameActor.direction) {
 		case 1: {
 			// Both directions draw the same way: 25 px left of x, anchored BOTTOM|LEFT.
-			g.drawImage(this.image, getX() - 25, getY(), 36);
+			g.drawImage(this.image, getX() - 25, getY(), Graphics.LEFT | Graphics.BOTTOM);
 			break;
 		}
 		case -1: {
-			g.drawImage(this.image, getX() - 25, getY(), 36);
+			g.drawImage(this.image, getX() - 25, getY(), Graphics.LEFT | Graphics.BOTTOM);
 			break;
 		}
 		}

@@ -69,8 +69,8 @@ public class ScrollingBackground extends SpriteBase {
 		setVelocity((-10) * GameActor.direction);
 	}
 	public void paint(final Graphics g) {
-		g.drawImage(this.image, getX(), getY(), 36);
-		g.drawImage(this.image, getSecondX(), getY(), 36);
+		g.drawImage(this.image, getX(), getY(), Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(this.image, getSecondX(), getY(), Graphics.LEFT | Graphics.BOTTOM);
 		g.setColor(0);
 		// A 2 px black line at y 140, the ground level the other sprites use.
 		g.fillRect(0, 140, GameConfig.screenWidth, 2);

@@ -49,11 +49,11 @@ public final class SpeedGauge extends SpriteBase {
 	}
 
 	public final void paint(final Graphics g) {
-		g.drawImage(this.shadowImage, 50, (GameConfig.screenHeight - 1), 40);
-		g.drawImage(this.topImage, 55, (GameConfig.screenHeight - 1), 36);
-		// 33 = BOTTOM|HCENTER, so the marker is centred on 55 + offsetX.
+		g.drawImage(this.shadowImage, 50, (GameConfig.screenHeight - 1), Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(this.topImage, 55, (GameConfig.screenHeight - 1), Graphics.LEFT | Graphics.BOTTOM);
+		// The marker is centred on 55 + offsetX.
 		g.drawImage(this.bottomImage, (55 + SpeedGauge.offsetX),
-				(GameConfig.screenHeight - 2), 33);
+				(GameConfig.screenHeight - 2), Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
 	public final void update() {

@@ -12,8 +12,7 @@ public abstract class SpriteBase extends GameActor {
 
 	protected Image image;
 
-	// 36 = BOTTOM|LEFT.
 	public void paint(final Graphics g) {
-		g.drawImage(this.image, getX(), getY(), 36);
+		g.drawImage(this.image, getX(), getY(), Graphics.LEFT | Graphics.BOTTOM);
 	}
 }

@@ -238,7 +238,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * ten images. For example, 4275 draws 0, 4, 2, 7, 5.
      */
     final void drawScoreDigits(Graphics g, int x, int y) {
-        g.drawImage(scoreImage, x, y, 20);
+        g.drawImage(scoreImage, x, y, Graphics.LEFT | Graphics.TOP);
         int number = score;
         int digit = number / 10000;
         g.drawImage(digitImages[digit], x + 35, y, Graphics.LEFT | Graphics.TOP);
@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
 
         case 0:
-            g.drawImage(overlayImage, 0, 0, 20);
+            g.drawImage(overlayImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             return;
 
         case 1:
@@ -395,11 +395,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         for(int i = 0; i < pressImages.length; i++)
             if(i == introMenu.selected - 1) {
                 if(config.introTicks % 8 != 0) {
-                    g.drawImage(pressImages[i], 30 + i * 30 - 20, 112, 20);
+                    g.drawImage(pressImages[i], 30 + i * 30 - 20, 112, Graphics.LEFT | Graphics.TOP);
                     GameScreen.drawText(g, "Press", 40 + i * 30 - 20, 137, config.highlightFont);
                 }
             } else {
-                g.drawImage(pressImages[i], 30 + i * 30 - 20, 112, 20);
+                g.drawImage(pressImages[i], 30 + i * 30 - 20, 112, Graphics.LEFT | Graphics.TOP);
             }
 
         // Step 1 brings in actors 1..5 every 20 ticks after actor 0, then the car at tick 120, and
@@ -576,7 +576,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawSplashFade(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 3);
+        g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         counter++;
         if (counter < 105) {
             g.setColor(0, 0, 0);
@@ -728,7 +728,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawBackground(Graphics g) {
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void showChapterMenu() {
@@ -1218,16 +1218,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(currentActor instanceof CarSprite)
                     topY = ((CarSprite)currentActor).baseY;
                 // pressImages covers key types 4..6, so getType() must return one of those.
-                // Anchor 33 is HCENTER | BOTTOM, which puts the hint 10 px above the actor's top.
+                // The hint's bottom sits 10 px above the actor's top.
                 g.drawImage(pressImages[currentActor.getType() - 4], currentActor.getX() + topY / 2 * GameActor.direction,
-                        currentActor.getY() - currentActor.getHeight() - 10, 33);
+                        currentActor.getY() - currentActor.getHeight() - 10, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
-            // The bonus image rises 2 px per frame for 30 frames, then 50 points are added. Anchor
-            // 3 is HCENTER | VCENTER. counter is shared with the streak count in setAction.
+            // The bonus image rises 2 px per frame for 30 frames, then 50 points are added.
+            // counter is shared with the streak count in setAction.
             if(flashing)
                 if(counter++ < 30) {
-                    g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 - 2 * counter, 3);
+                    g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 - 2 * counter, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else {
                     flashing = false;
@@ -1245,7 +1245,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 if(player.deadFrames > 6)
-                    g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 3);
+                    g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 

@@ -23,7 +23,7 @@ public final class GameScreen {
 		for (int i = 0; i < text.length(); i++) {
 			final int c = text.charAt(i) - 32;
 			if (c > 0 && c < 95) {
-				g.drawRegion(font, c * w, 0, w, font.getHeight(), Sprite.TRANS_NONE, left + i * w, y, Graphics.TOP | Graphics.LEFT);
+				g.drawRegion(font, c * w, 0, w, font.getHeight(), Sprite.TRANS_NONE, left + i * w, y, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 	}

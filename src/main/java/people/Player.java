@@ -163,11 +163,11 @@ public final class Player extends GameActor {
 			image = runFrames[getFrame()];
 			break;
 		}
-		// 36 = BOTTOM|LEFT, 40 = BOTTOM|RIGHT: facing left the image is mirrored and ends at x.
+		// Facing left the image is mirrored and ends at x.
 		if (GameActor.direction == 1) {
-			g.drawImage(image, getX(), getY(), 36);
+			g.drawImage(image, getX(), getY(), Graphics.LEFT | Graphics.BOTTOM);
 		} else {
-			g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, getX(), getY(), 40);
+			g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, getX(), getY(), Graphics.RIGHT | Graphics.BOTTOM);
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class Player extends GameActor {
 	public void paintEffects(final Graphics g) {
 		final Image mark = getState() == 3 ? marks[2] : response == 1 ? marks[0] : response == -1 ? marks[1] : null;
 		if (mark != null) {
-			g.drawImage(mark, getX() + 15 * GameActor.direction, getY() - 40, 33);
+			g.drawImage(mark, getX() + 15 * GameActor.direction, getY() - 40, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 
