@@ -53,7 +53,7 @@ public final class CarSprite extends MovingEntity {
 		// Velocity runs against the direction. With direction 1 it is -50, and update moves x by
 		// velocity/10, so 5 px left per step.
 		setVelocity(-1 * GameActor.direction * 50);
-		setX((GameConfig.screenWidth / 2 + 40 * GameActor.direction));
+		setX(GameConfig.screenWidth / 2 + 40 * GameActor.direction);
 		this.baseY = 40;
 		setFrameCount(14);
 		setWidth(40);
@@ -196,7 +196,7 @@ public final class CarSprite extends MovingEntity {
 			setFinished(true);
 			// Masking the sign bit keeps the remainder non-negative, so the set is always 1, 2 or
 			// 3.
-			setFrameSet((GameConfig.random.nextInt() & 0x7fffffff) % 3 + 1);
+			setFrameSet((GameConfig.random.nextInt() & Integer.MAX_VALUE) % 3 + 1);
 			setDelay(250);
 			break;
 		}

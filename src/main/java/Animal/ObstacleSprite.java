@@ -58,7 +58,7 @@ public class ObstacleSprite extends MovingEntity {
 
 	public void configure(final int aid) {
 		// Starts 30 px past the right edge. Aids 2, 4 and 5 override this to 90 px.
-		setX((GameConfig.screenWidth + 30));
+		setX(GameConfig.screenWidth + 30);
 		setY(140);
 		setFrame(0);
 		switch (aid) {
@@ -76,7 +76,7 @@ public class ObstacleSprite extends MovingEntity {
 			setFrameCount(1);
 			setDelay(140);
 			setVelocity(-60 * GameActor.direction);
-			setX((GameConfig.screenWidth + 90));
+			setX(GameConfig.screenWidth + 90);
 			setWidth(35);
 			setHeight(30);
 			setType(4);
@@ -96,7 +96,7 @@ public class ObstacleSprite extends MovingEntity {
 			setFrameCount(1);
 			setDelay(100);
 			setVelocity(-80 * GameActor.direction);
-			setX((GameConfig.screenWidth + 90));
+			setX(GameConfig.screenWidth + 90);
 			setWidth(25);
 			setHeight(30);
 			setType(4);
@@ -107,7 +107,7 @@ public class ObstacleSprite extends MovingEntity {
 			setFrameCount(1);
 			setDelay(120);
 			setVelocity(-50 * GameActor.direction);
-			setX((GameConfig.screenWidth + 90));
+			setX(GameConfig.screenWidth + 90);
 			setWidth(25);
 			setHeight(28);
 			setType(4);
@@ -132,14 +132,14 @@ public class ObstacleSprite extends MovingEntity {
 	public final void flipDirection() {
 		switch (GameActor.direction) {
 		case 1: {
-			setX((GameConfig.screenWidth + 30));
+			setX(GameConfig.screenWidth + 30);
 			this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 			System.out.println("left ... ");
 			setVelocity(-1 * Math.abs(getVelocity()));
 			break;
 		}
 		case -1: {
-			setX((-30));
+			setX(-30);
 			this.anchor = Graphics.RIGHT | Graphics.BOTTOM;
 			setVelocity(Math.abs(getVelocity()));
 			break;
@@ -158,7 +158,7 @@ public class ObstacleSprite extends MovingEntity {
 			// Once fully past -50 on the left, the obstacle parks off the right edge and reports
 			// itself finished.
 			if (getX() < -50) {
-				setX((GameConfig.screenWidth + 30));
+				setX(GameConfig.screenWidth + 30);
 				setFinished(true);
 			}
 			break;
@@ -167,7 +167,7 @@ public class ObstacleSprite extends MovingEntity {
 			if (getX() <= (GameConfig.screenWidth + 30)) {
 				break;
 			}
-			setX((-50));
+			setX(-50);
 			setFinished(true);
 			break;
 		}

@@ -22,11 +22,11 @@ public final class GroundSprite extends SpriteBase {
 		
 		switch (GameActor.direction) {
 		case 1: {
-			setX((GameConfig.screenWidth + 30));
+			setX(GameConfig.screenWidth + 30);
 			break;
 		}
 		case -1: {
-			setX((-20));
+			setX(-20);
 			break;
 		}
 		}

@@ -13,12 +13,12 @@ public final class ParallaxLayer extends SpriteBase {
 	public final void placeLayer(final int aid) {
 		switch (aid) {
 		case 0: {
-			setY((GameConfig.screenHeight + 5));
+			setY(GameConfig.screenHeight + 5);
 			setVelocity(-9 * GameActor.direction);
 			break;
 		}
 		case 1: {
-			setY((GameConfig.screenHeight - 20));
+			setY(GameConfig.screenHeight - 20);
 			setVelocity(-4 * GameActor.direction);
 			break;
 		}
@@ -51,7 +51,7 @@ public final class ParallaxLayer extends SpriteBase {
 		switch (GameActor.direction) {
 		case 1: {
 			if (getX() < -20) {
-				setX((GameConfig.screenWidth + 10));
+				setX(GameConfig.screenWidth + 10);
 			}
 			break;
 		}

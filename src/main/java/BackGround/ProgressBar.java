@@ -22,31 +22,30 @@ public final class ProgressBar extends SpriteBase {
 	}
 
 	public static void resetCount() {
-		// x & ~x is always 0, so this clears the count.
-		pieceCount &= ~pieceCount;
+		pieceCount = 0;
 	}
 
 	public final void paint(final Graphics g) {
-		g.drawImage(this.barImage, 50, (GameConfig.screenHeight - 9), Graphics.RIGHT | Graphics.BOTTOM);
-		g.drawImage(this.startImage, 55, (GameConfig.screenHeight - 9), Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(this.barImage, 50, GameConfig.screenHeight - 9, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(this.startImage, 55, GameConfig.screenHeight - 9, Graphics.LEFT | Graphics.BOTTOM);
 		// Each of the first 6 pieces is 4 dots 2 px apart, with pieces 4 px apart. The last of
 		// these sits at x 81, so extra pieces continue one dot each from x 83.
 		if (pieceCount < 6) {
 			for (int i = 0; i < pieceCount; i++) {
 				for (int j = 0; j < 4; j++) {
-					g.drawImage(this.dotImage, (55 + i * 4 + j * 2),
+					g.drawImage(this.dotImage, 55 + i * 4 + j * 2,
 							(GameConfig.screenHeight - 10), Graphics.LEFT | Graphics.BOTTOM);
 				}
 			}
 		} else {
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 4; j++) {
-					g.drawImage(this.dotImage, (55 + i * 4 + j * 2),
+					g.drawImage(this.dotImage, 55 + i * 4 + j * 2,
 							GameConfig.screenHeight - 10, Graphics.LEFT | Graphics.BOTTOM);
 				}
 			}
 			for (int i = 6; i < pieceCount; i++) {
-				g.drawImage(this.dotImage, 83 + 2 * (i - 6), (GameConfig.screenHeight - 10),
+				g.drawImage(this.dotImage, 83 + 2 * (i - 6), GameConfig.screenHeight - 10,
 						Graphics.LEFT | Graphics.BOTTOM);
 			}
 		}
@@ -59,7 +58,7 @@ public final class ProgressBar extends SpriteBase {
 		}
 		// Aid 3 resets the bar. Any other aid adds one piece.
 		if (aid == 3) {
-			pieceCount &= ~pieceCount;
+			pieceCount = 0;
 		} else {
 			pieceCount++;
 		}

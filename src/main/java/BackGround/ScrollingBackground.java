@@ -26,9 +26,8 @@ public class ScrollingBackground extends SpriteBase {
 	}
 
 	public final void chooseImage() {
-		final int randomImageIndex;
 		// Masking the sign bit keeps the remainder non-negative, giving 1..3.
-		randomImageIndex = ((GameConfig.random.nextInt() & Integer.MAX_VALUE) % 3) + 1;
+		final int randomImageIndex = ((GameConfig.random.nextInt() & Integer.MAX_VALUE) % 3) + 1;
 		switch (randomImageIndex) {
 		case 1: {
 			this.image = this.bgImage1;
@@ -66,7 +65,7 @@ public class ScrollingBackground extends SpriteBase {
 		}
 		
 		// Divided by 10 in update, this moves each copy 1 px per step against the direction.
-		setVelocity((-10) * GameActor.direction);
+		setVelocity(-10 * GameActor.direction);
 	}
 	public void paint(final Graphics g) {
 		g.drawImage(this.image, getX(), getY(), Graphics.LEFT | Graphics.BOTTOM);
@@ -93,7 +92,7 @@ public class ScrollingBackground extends SpriteBase {
 			}
 			case -1: {
 				if (getX() >= GameConfig.screenWidth + 10) {
-					setX((GameConfig.screenWidth - 10 - 2 * getWidth()));
+					setX(GameConfig.screenWidth - 10 - 2 * getWidth());
 					System.out.println("222222222");
 				}
 				if (getSecondX() >= GameConfig.screenWidth + 10) {

@@ -49,10 +49,10 @@ public final class SpeedGauge extends SpriteBase {
 	}
 
 	public final void paint(final Graphics g) {
-		g.drawImage(this.shadowImage, 50, (GameConfig.screenHeight - 1), Graphics.RIGHT | Graphics.BOTTOM);
-		g.drawImage(this.topImage, 55, (GameConfig.screenHeight - 1), Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(this.shadowImage, 50, GameConfig.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(this.topImage, 55, GameConfig.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
 		// The marker is centred on 55 + offsetX.
-		g.drawImage(this.bottomImage, (55 + SpeedGauge.offsetX),
+		g.drawImage(this.bottomImage, 55 + SpeedGauge.offsetX,
 				(GameConfig.screenHeight - 2), Graphics.HCENTER | Graphics.BOTTOM);
 	}
 

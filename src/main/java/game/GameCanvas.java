@@ -109,11 +109,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // i.
         digitImages = new Image[10];
         for(int i = 0; i < digitImages.length; i++)
-            digitImages[i] = GameConfig.loadImage((new StringBuffer()).append("/res/p/n/").append(i).append(".png").toString());
+            digitImages[i] = GameConfig.loadImage("/res/p/n/" + i + ".png");
 
         pressImages = new Image[3];
         for(int i = 0; i < pressImages.length; i++)
-            pressImages[i] = GameConfig.loadImage((new StringBuffer()).append("/res/n").append(4 + i).append(".png").toString());
+            pressImages[i] = GameConfig.loadImage("/res/n" + (4 + i) + ".png");
 
         scoreImage = GameConfig.loadImage("/res/p/sc.png");
         actors = new Vector();
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     final void updateCurrentActor() {
         if(currentActor.isFinished()) {
-            int i = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
+            int i = (GameConfig.random.nextInt() & Integer.MAX_VALUE) % 6;
             if(stage.phase == 3 || stage.phase == 4 || actors.indexOf(currentActor) == 6) {
                 currentActor = (GameActor)actors.elementAt(i);
                 currentActor.spawn(false);
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         stage.phase = -1;
         SpeedGauge.offsetX = 0;
         obstacles.reset();
-        int i = (GameConfig.random.nextInt() & 0x7fffffff) % 4;
+        int i = (GameConfig.random.nextInt() & Integer.MAX_VALUE) % 4;
         currentActor = (GameActor)actors.elementAt(i);
     }
 
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(config.introTicks >= 120) {
                 if(config.introTicks == 120) {
                     currentActor = (GameActor)actors.elementAt(6);
-                    ((CarSprite)currentActor).setFrame(11);
+                    currentActor.setFrame(11);
                 }
                 if(config.introTicks == 130) {
                     currentActor.setWidth(30);
@@ -442,7 +442,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             else if(config.introTicks >= 40) {
                 if(config.introTicks == 40) {
                     currentActor = (GameActor)actors.elementAt(6);
-                    ((CarSprite)currentActor).setFrame(11);
+                    currentActor.setFrame(11);
                 }
                 if(config.introTicks == 50) {
                     currentActor.setWidth(30);
@@ -494,7 +494,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     currentActor.setY(72);
                     currentActor.setX(GameConfig.screenWidth / 2 + 20);
                     currentActor.setVelocity(0);
-                    ((CarSprite)currentActor).setDelay(20);
+                    currentActor.setDelay(20);
                     break;
                 }
             }
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     currentActor.setY(80);
                     currentActor.setX(GameConfig.screenWidth / 2 + 10);
                     currentActor.setVelocity(0);
-                    ((CarSprite)currentActor).setDelay(20);
+                    currentActor.setDelay(20);
                     break;
                 }
             }
@@ -555,7 +555,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     currentActor.setY(60);
                     currentActor.setX(GameConfig.screenWidth / 2 + 20);
                     currentActor.setVelocity(0);
-                    ((CarSprite)currentActor).setDelay(20);
+                    currentActor.setDelay(20);
                     break;
                 }
             }
@@ -755,15 +755,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.mode = mode;
             switch(this.mode) {
             case 99:
-                items = (new String[] {
+                items = new String[] {
                     "Continue", "New Game", "Main Menu", "Exit"
-                });
+                };
                 break;
 
             case 0:
-                items = (new String[] {
+                items = new String[] {
                     "Start Game", "Instructions", "", "Top Score", "Global Scorecard", "About Examplesoft", "Exit"
-                });
+                };
                 // soundMode 1 is sound on, so the item offers "Sound off"; 2 is off.
                 switch(config.soundMode) {
                 default:
@@ -787,9 +787,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 10:
-                items = (new String[] {
+                items = new String[] {
                     "Main Menu", "Story Mode", "Action Mode"
-                });
+                };
                 break;
 
             case 66:
@@ -814,11 +814,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 items = null;
                 break;
             case -20:
-                items = (new String[] {
+                items = new String[] {
                     "Main Menu", "THE CRANE'S STANCE", "THE MONKEY'S SHADOW", "THE TIGER'S PAW",
                     "THE WOODPECKER'S DANCE", "THE DRAGON'S BACK", "THE ELEPHANT'S MIGHT",
                     "THE PHOENIX FLIGHT"
-                });
+                };
                 break;
             }
             if(items != null)
@@ -1268,7 +1268,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case 3:
-                int i = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
+                int i = (GameConfig.random.nextInt() & Integer.MAX_VALUE) % 6;
                 currentActor = (GameActor)actors.elementAt(i);
                 currentActor.spawn(false);
                 for(int j = 0; j < actors.size(); j++)
@@ -1569,11 +1569,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 midlet.country = groups[selectedGroup][selectedItem];
                 showChapterMenu();
             }
-        }
-
-        {
-            selectedGroup = 0;
-            selectedItem = 0;
         }
     }
 }
