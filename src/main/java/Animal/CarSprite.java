@@ -60,13 +60,13 @@ public final class CarSprite extends MovingEntity {
 		setHeight(35);
 	}
 
-	public final void setFrameSet(final int aid) {
+	public final void setFrameSet(final int frameSet) {
 		setState(-2);
 		setFrame(0);
 		// The delay shrinks as the level rises. Level 100 gives 250 - 10 = 240.
 		setDelay(250 - player.getLevel() / 10);
 		setY(160);
-		switch (aid) {
+		switch (frameSet) {
 		case 1: {
 			this.frames = this.runFrames;
 			setType(4);

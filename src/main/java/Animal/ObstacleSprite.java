@@ -9,10 +9,10 @@ import util.GameConfig;
 public class ObstacleSprite extends MovingEntity {
 
 	/**
-	 * Only aid 1 loads two images. Aids 2-6 load one each, and any other aid loads none.
+	 * Only kind 1 loads two images. Kinds 2-6 load one each, and any other kind loads none.
 	 */
-	public ObstacleSprite(final int aid) {
-		switch (aid) {
+	public ObstacleSprite(final int kind) {
+		switch (kind) {
 		case 1: {
 			this.frames = new Image[2];
 			for (int i = 0; i < this.frames.length; i++) {
@@ -56,12 +56,12 @@ public class ObstacleSprite extends MovingEntity {
 		this.anchor = Graphics.LEFT | Graphics.BOTTOM;
 	}
 
-	public void configure(final int aid) {
-		// Starts 30 px past the right edge. Aids 2, 4 and 5 override this to 90 px.
+	public void configure(final int kind) {
+		// Starts 30 px past the right edge. Kinds 2, 4 and 5 override this to 90 px.
 		setX(GameConfig.screenWidth + 30);
 		setY(140);
 		setFrame(0);
-		switch (aid) {
+		switch (kind) {
 		case 1: {
 			setFrameCount(2);
 			setDelay(180);
@@ -83,7 +83,7 @@ public class ObstacleSprite extends MovingEntity {
 			break;
 		}
 
-		// Aids 3 and 6 set no frame count, size or type, so they keep whatever values came before.
+		// Kinds 3 and 6 set no frame count, size or type, so they keep whatever values came before.
 		case 3: {
 			setDelay(100);
 			setVelocity(-70 * GameActor.direction);

@@ -5,13 +5,13 @@ import util.GameConfig;
 
 public final class ParallaxLayer extends SpriteBase {
 
-	public ParallaxLayer(final int aid) {
-		// Any aid loads "/res/l<aid>.png", but placeLayer positions only aids 0 and 1.
-		this.image = GameConfig.loadImage("/res/l" + aid + ".png");
+	public ParallaxLayer(final int layer) {
+		// Any layer loads "/res/l<layer>.png", but placeLayer positions only layers 0 and 1.
+		this.image = GameConfig.loadImage("/res/l" + layer + ".png");
 	}
 
-	public final void placeLayer(final int aid) {
-		switch (aid) {
+	public final void placeLayer(final int layer) {
+		switch (layer) {
 		case 0: {
 			setY(GameConfig.screenHeight + 5);
 			setVelocity(-9 * GameActor.direction);

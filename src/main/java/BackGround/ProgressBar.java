@@ -51,13 +51,13 @@ public final class ProgressBar extends SpriteBase {
 		}
 	}
 
-	public final void advance(final int aid) {
+	public final void advance(final int playerState) {
 		super.update();
 		if (!ready) {
 			return;
 		}
-		// Aid 3 resets the bar. Any other aid adds one piece.
-		if (aid == 3) {
+		// Player state 3, a hit, resets the bar. Any other state adds one piece.
+		if (playerState == 3) {
 			pieceCount = 0;
 		} else {
 			pieceCount++;

@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ScrollingBackground sky;
     Ground ground;
     Clouds clouds;
-    GroundSprite obstacles;
+    GroundSprite endObstacle;
     SpeedGauge stage;
     ParallaxLayer layers[];
     ProgressBar hud;
@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ObstacleSprite animalMid;
     ObstacleSprite animalHigh;
     ObstacleSprite animalTop;
-    CarSprite specialAnimal;
+    CarSprite car;
     /**
      * Order is relied on by index. Entries 0..3 are the ObstacleSprites built with 1, 2, 4 and 5,
      * entries 4 and 5 the two Walkers, and entry 6 the CarSprite. Other code casts elementAt(4)
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Seconds counted by run() while not paused; update() resets it to 1 at each difficulty step.
      */
-    int frameCount;
+    int seconds;
     long frameStart;
     long frameTime;
     long fpsStart;
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         player = new Player();
         sky = new ScrollingBackground();
         stage = new SpeedGauge();
-        obstacles = new GroundSprite();
+        endObstacle = new GroundSprite();
         ground = new Ground();
         clouds = new Clouds();
         // animalSlow and animalFast stay out of actors. They are updated and painted every frame
@@ -144,9 +144,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         actors.addElement(walkerA);
         walkerB = new Walker(2);
         actors.addElement(walkerB);
-        specialAnimal = new CarSprite(player);
+        car = new CarSprite(player);
 
-        actors.addElement(specialAnimal);
+        actors.addElement(car);
 
         // Started last, so every field paint uses is set before the first repaint request.
         startThread();
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         counter = 0;
         state = 3;
         paused = false;
-        frameCount = 0;
+        seconds = 0;
         GameConfig.runState = 1;
         GameActor.direction = 1;
         score = 0;
@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         animalMid.configure(2);
         animalHigh.configure(4);
         animalTop.configure(5);
-        specialAnimal.resetPosition();
+        car.resetPosition();
         ProgressBar.resetCount();
         player.reset();
         layers = new ParallaxLayer[2];
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Phase -1 with offset 0 makes the first obstacle show its key hint.
         stage.phase = -1;
         SpeedGauge.offsetX = 0;
-        obstacles.reset();
+        endObstacle.reset();
         int i = (GameConfig.random.nextInt() & Integer.MAX_VALUE) % 4;
         currentActor = (GameActor)actors.elementAt(i);
     }
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawPlayScreen(g);
             return;
         case -1:
-            drawSplashFade(g);
+            drawSplash(g);
             return;
 
         case 0:
@@ -301,7 +301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
 
         // Drawing comes before update, so each frame shows the previous update. While paused
-        // nothing moves and frameCount stops.
+        // nothing moves and the seconds stop.
         case 3:
             if (!paused) {
                 gameLoop.paint(g);
@@ -573,7 +573,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * 90 it climbs by one, so counter lands exactly on 106, where the menu image loads and state
      * becomes 0.
      */
-    private void drawSplashFade(Graphics g) {
+    private void drawSplash(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.drawImage(overlayImage, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -716,12 +716,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Thread.sleep(60L - frameTime);
                 }
                 catch(InterruptedException ignored) { }
-            // Once a second has passed, this counts it in frameCount unless paused, and clears
+            // Once a second has passed, this counts it in seconds unless paused, and clears
             // tickReady so paint runs the tick() calls. The next pass sets tickReady again at the
             // top of the loop, so paint sees it false only between here and there.
             if(System.currentTimeMillis() - fpsStart >= 1000L) {
                 if(!paused)
-                    frameCount++;
+                    seconds++;
                 tickReady = false;
             }
         } while(true);
@@ -1199,7 +1199,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             layers[1].paint(g);
             // Once stage.finished is set, the end obstacle replaces the current actor.
             if(stage.finished)
-                obstacles.paint(g);
+                endObstacle.paint(g);
             else
                 currentActor.paint(g);
             player.paint(g);
@@ -1214,12 +1214,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(stage.phase == -1 && SpeedGauge.offsetX <= 2 * stage.topImage.getWidth() / 3) {
                 // Holds the actor's width, or baseY for the car, and shifts the hint by half of it
                 // in the running direction.
-                int topY = currentActor.getWidth();
+                int hintShift = currentActor.getWidth();
                 if(currentActor instanceof CarSprite)
-                    topY = ((CarSprite)currentActor).baseY;
+                    hintShift = ((CarSprite)currentActor).baseY;
                 // pressImages covers key types 4..6, so getType() must return one of those.
                 // The hint's bottom sits 10 px above the actor's top.
-                g.drawImage(pressImages[currentActor.getType() - 4], currentActor.getX() + topY / 2 * GameActor.direction,
+                g.drawImage(pressImages[currentActor.getType() - 4], currentActor.getX() + hintShift / 2 * GameActor.direction,
                         currentActor.getY() - currentActor.getHeight() - 10, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
@@ -1255,7 +1255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          * player goes back to state 1.
          */
         private void advanceStage() {
-            obstacles.reset();
+            endObstacle.reset();
             stage.reset();
             if(stage.phase == 4) {
                 for(int i = 0; i < actors.size(); i++)
@@ -1305,12 +1305,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // 35 px above y. directionOffset is 0 or -1, so when facing left it moves the
                 // other box to the left of its x. For the end obstacle the shift is its width plus
                 // 50.
-                if(Player.collides(player.getX() + 25 * GameActor.direction, player.getY() - 35, 5, 30, obstacles.getX() + (obstacles.getWidth() + 50) * GameConfig.directionOffset, obstacles.getY() - 20, obstacles.getWidth(), obstacles.getHeight())) {
+                if(Player.collides(player.getX() + 25 * GameActor.direction, player.getY() - 35, 5, 30, endObstacle.getX() + (endObstacle.getWidth() + 50) * GameConfig.directionOffset, endObstacle.getY() - 20, endObstacle.getWidth(), endObstacle.getHeight())) {
                     // Hitting the end obstacle turns the scene around. Direction, obstacle speed,
                     // layers, sky image, player and every actor all flip, and directionOffset
                     // follows direction.
                     GameActor.direction *= -1;
-                    obstacles.setVelocity(obstacles.getVelocity() * -1);
+                    endObstacle.setVelocity(endObstacle.getVelocity() * -1);
                     for(int i = 0; i < layers.length; i++)
                         layers[i].placeLayer(i);
                     sky.chooseImage();
@@ -1321,23 +1321,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameConfig.directionOffset = 0;
                     else
                         GameConfig.directionOffset = -1;
-                    obstacles.setWidth(-10);
-                    obstacles.setHeight(-10);
+                    endObstacle.setWidth(-10);
+                    endObstacle.setHeight(-10);
                 }
 
-                if (!tickReady) obstacles.tick();
-                obstacles.update();
+                if (!tickReady) endObstacle.tick();
+                endObstacle.update();
                 // In state 9 the stage advances once the obstacle's x is below 0 with direction 1,
                 // or beyond width + 20 with -1. response is cleared every frame meanwhile.
                 if(player.getState() == 9) {
                     switch(GameActor.direction) {
                     case 1:
-                        if(obstacles.getX() < 0)
+                        if(endObstacle.getX() < 0)
                             advanceStage();
                         break;
 
                     case -1:
-                        if(obstacles.getX() > GameConfig.screenWidth + 20)
+                        if(endObstacle.getX() > GameConfig.screenWidth + 20)
                             advanceStage();
                         break;
                     }
@@ -1367,11 +1367,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 stage.update();
             }
-            // Difficulty step. frameCount starts at 0, so the first update fires a step at once.
-            // The step then resets frameCount to 1, and run() adds one per unpaused second, so
+            // Difficulty step. seconds starts at 0, so the first update fires a step at once.
+            // The step then resets seconds to 1, and run() adds one per unpaused second, so
             // later steps come about every five seconds. While phase is 3 the counter keeps
             // growing, and the step waits for the next multiple of 6.
-            if(frameCount % 6 == 0 && stage.phase != 3) {
+            if(seconds % 6 == 0 && stage.phase != 3) {
                 if(player.health > 0)
                     score++;
                 // Each step cuts the actor and sky intervals by 10 until they are at 80 or below,
@@ -1395,7 +1395,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if(!(currentActor instanceof CarSprite))
                         currentActor.setVelocity(currentActor.getVelocity() + 3);
                 }
-                frameCount = 1;
+                seconds = 1;
             }
         }
 
@@ -1404,8 +1404,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          * streak kept in counter; the tenth in a row (counter 0..9) starts the bonus flash. A
          * wrong key sets response -1 and clears the streak.
          */
-        private void setAction(final boolean useSpecial) {
-            if(useSpecial) {
+        private void setAction(final boolean rightKey) {
+            if(rightKey) {
                 player.response = 1;
                 if(counter < 9) {
                     counter++;

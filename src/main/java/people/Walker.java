@@ -17,7 +17,7 @@ public final class Walker extends ObstacleSprite {
 	private final Image[] looks = new Image[3];
 
 	public Walker(final int level) {
-		// Aid 0 loads no images of the obstacles.
+		// Kind 0 loads no images of the obstacles.
 		super(0);
 		for (int i = 0; i < looks.length; i++) {
 			looks[i] = GameConfig.loadImage("/res/w" + (i + 1) + ".png");
