@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 
 public class ExitTest {
 
-	// Job 5: the main menu's Exit ends the MIDlet.
+	// The main menu's Exit ends the MIDlet.
 	@Test
 	public void exitEndsTheMidlet() {
 		start();

@@ -16,7 +16,7 @@ public class MenusTest {
 		toMainMenu();
 	}
 
-	// Job 1: the loading bar fills, the title shows, fire opens the main menu and starts the music.
+	// The loading bar fills, the title shows, fire opens the main menu and starts the music.
 	@Test
 	public void startShowsTheMainMenuAndStartsTheMusic() {
 		assertEquals(1, canvas.state);
@@ -26,7 +26,7 @@ public class MenusTest {
 		assertEquals(Player.STARTED, canvas.config.music.getState());
 	}
 
-	// Job 2: the arrows and 2 and 8 move the highlight and wrap at both ends.
+	// The arrows and 2 and 8 move the highlight and wrap at both ends.
 	@Test
 	public void upAndDownWrap() {
 		canvas.introMenu.setMode(0);
@@ -40,7 +40,7 @@ public class MenusTest {
 		assertEquals(1, canvas.introMenu.selected);
 	}
 
-	// Job 3: "Sound off" stops the music, the item reads "Sound on", and choosing it starts it again.
+	// "Sound off" stops the music, the item reads "Sound on", and choosing it starts it again.
 	@Test
 	public void soundItemTurnsTheMusicOffAndOn() {
 		canvas.introMenu.setMode(0);
@@ -52,7 +52,7 @@ public class MenusTest {
 		assertEquals(Player.STARTED, canvas.config.music.getState());
 	}
 
-	// Job 4: two pages of text, down and up turn them, fire returns to the main menu.
+	// Two pages of text, down and up turn them, fire returns to the main menu.
 	@Test
 	public void aboutTurnsItsPagesAndReturns() {
 		canvas.introMenu.setMode(0);

@@ -44,7 +44,7 @@ public class RunTest {
 		return canvas.currentActor;
 	}
 
-	// Job 6: the story's two pages, the demo's steps with the walkers and the car, then the run.
+	// The story's two pages, the demo's steps with the walkers and the car, then the run.
 	@Test
 	public void startGameTellsTheStoryPlaysTheDemoAndRuns() {
 		press(FIRE);
@@ -67,7 +67,7 @@ public class RunTest {
 		await(() -> canvas.state == 3, "the run after the demo");
 	}
 
-	// Job 7: Instructions loops the demo from step 1 until fire returns to the main menu.
+	// Instructions loops the demo from step 1 until fire returns to the main menu.
 	@Test
 	public void instructionsLoopTheDemoUntilFire() {
 		press(DOWN, FIRE);
@@ -80,7 +80,7 @@ public class RunTest {
 		assertEquals(0, canvas.introMenu.mode);
 	}
 
-	// Job 8: the scene scrolls, the score rises, the right key jumps the obstacle, a wrong key is a hit.
+	// The scene scrolls, the score rises, the right key jumps the obstacle, a wrong key is a hit.
 	@Test
 	public void theRightKeyJumpsAndAWrongKeyIsAHit() {
 		startRun();
@@ -106,7 +106,7 @@ public class RunTest {
 		await(() -> ProgressBar.pieceCount == 0, "the progress bar emptied");
 	}
 
-	// Job 8: ten right keys in a row show the bonus and add 50.
+	// Ten right keys in a row show the bonus and add 50.
 	@Test
 	public void tenRightKeysInARowAddTheBonus() {
 		startRun();
@@ -121,7 +121,7 @@ public class RunTest {
 		await(() -> canvas.score >= score + 50, "the bonus");
 	}
 
-	// Job 8: at the gauge's end the end obstacle comes; touching it turns the scene round, and once
+	// At the gauge's end the end obstacle comes; touching it turns the scene round, and once
 	// it has passed the next stage begins; the next end obstacle turns it back.
 	@Test
 	public void theEndObstacleTurnsTheSceneRound() {
@@ -151,7 +151,7 @@ public class RunTest {
 		await(() -> GameActor.direction == -1, "the end obstacle of the new game");
 	}
 
-	// Job 9: # pauses in place and goes on; the pause menu's Continue, New Game and Main Menu.
+	// # pauses in place and goes on; the pause menu's Continue, New Game and Main Menu.
 	@Test
 	public void pauseAndThePauseMenu() throws InterruptedException {
 		startRun();
@@ -179,7 +179,7 @@ public class RunTest {
 		assertEquals(0, canvas.introMenu.mode);
 	}
 
-	// Job 10: with no health left the runner stops colliding and the game-over image shows; fire
+	// With no health left the runner stops colliding and the game-over image shows; fire
 	// shows the total score, and a key the submit prompt.
 	@Test
 	public void gameOverShowsTheTotalScoreThenTheSubmitPrompt() {

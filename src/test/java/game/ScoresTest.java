@@ -79,7 +79,7 @@ public class ScoresTest {
 		assertEquals(0, canvas.introMenu.mode);
 	}
 
-	// Job 11: No(#) opens the name entry; OK puts the name and score into the Top Score table,
+	// No(#) opens the name entry; OK puts the name and score into the Top Score table,
 	// which is there again when the MIDlet starts anew and which Top Score lists.
 	@Test
 	public void noKeepsTheScoreInTheTopScoreTable() {
@@ -110,7 +110,7 @@ public class ScoresTest {
 		assertEquals("p6", midlet.scoreNames[1]);
 	}
 
-	// Job 12: Yes(*) opens the country picker, then the name entry; OK also sends name, score and
+	// Yes(*) opens the country picker, then the name entry; OK also sends name, score and
 	// country to the score server.
 	@Test
 	public void yesSendsTheScoreWithTheCountry() {
@@ -125,7 +125,7 @@ public class ScoresTest {
 		assertTrue(list().contains("bea\t60\tArgentina\n"));
 	}
 
-	// Job 13: the Global Scorecard's notice, # back, * the list from the server, Back to the game;
+	// The Global Scorecard's notice, # back, * the list from the server, Back to the game;
 	// without the server it says so.
 	@Test
 	public void globalScorecardListsTheServersScores() throws Exception {
