@@ -18,7 +18,7 @@ public final class CarSprite extends MovingEntity {
 	Image[] kickFrames;
 	Image[] pushFrames;
 	int animType;
-	public int baseY;
+	public int hintWidth;
 
 	public CarSprite(final Player player) {
 	
@@ -54,7 +54,7 @@ public final class CarSprite extends MovingEntity {
 		// velocity/10, so 5 px left per step.
 		setVelocity(-1 * GameActor.direction * 50);
 		setX(GameConfig.screenWidth / 2 + 40 * GameActor.direction);
-		this.baseY = 40;
+		this.hintWidth = 40;
 		setFrameCount(14);
 		setWidth(40);
 		setHeight(35);

@@ -1212,11 +1212,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The key hint shows only in phase -1, while SpeedGauge.offsetX is at most two thirds
             // of the top image width; for a 90 px image that is 60.
             if(stage.phase == -1 && SpeedGauge.offsetX <= 2 * stage.topImage.getWidth() / 3) {
-                // Holds the actor's width, or baseY for the car, and shifts the hint by half of it
+                // Holds the actor's width, or hintWidth for the car, and shifts the hint by half of it
                 // in the running direction.
                 int hintShift = currentActor.getWidth();
                 if(currentActor instanceof CarSprite)
-                    hintShift = ((CarSprite)currentActor).baseY;
+                    hintShift = ((CarSprite)currentActor).hintWidth;
                 // pressImages covers key types 4..6, so getType() must return one of those.
                 // The hint's bottom sits 10 px above the actor's top.
                 g.drawImage(pressImages[currentActor.getType() - 4], currentActor.getX() + hintShift / 2 * GameActor.direction,
